@@ -1130,7 +1130,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                showFragment(new CollageLayout6_1(), "Collage_6_1");
                break;
 
-           case "sixe_2":
+           case "six_2":
                showFragment(new CollageLayout6_2(), "Collage_6_2");
                break;
 
@@ -1503,14 +1503,14 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         // The counter is kept in preferences under "fileCount" and is increased before each save,
         // so file numbers keep rising across runs. Example: a stored 4 gives Tree_Collage_5.jpeg
         // and stores 5.
-        fileCount = Preferences.getInt(getApplicationContext(), "fileCount",
+        fileCount = PreferenceHelper.getInt(getApplicationContext(), "fileCount",
                 0);
 
         fileCount = fileCount + 1;
 
-        Preferences.putInt(getApplicationContext(), "fileCount", fileCount);
+        PreferenceHelper.putInt(getApplicationContext(), "fileCount", fileCount);
 
-        fileCount = Preferences.getInt(getApplicationContext(), "fileCount",
+        fileCount = PreferenceHelper.getInt(getApplicationContext(), "fileCount",
                 0);
 
         String fileName = "Tree_Collage_" + fileCount + ".jpeg";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -80,9 +81,9 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
     private void loadCreations() {
         try {
             // Cleared first so entries from an earlier load are not kept. With folderName "X", the
-            // folder read is "/mnt/sdcard/X/".
+            // folder read is "<external storage>/X/", where the collage save writes.
             AppPaths.creationFiles.clear();
-            AppPaths.loadFiles(new File("/mnt/sdcard/" + AppPaths.folderName + "/"));
+            AppPaths.loadFiles(new File(Environment.getExternalStorageDirectory(), AppPaths.folderName + "/"));
         } catch (Exception e) {
         } catch (Error e2) {
         }

@@ -1,0 +1,30 @@
+package galtetro.treecollage.activities;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The app's one SharedPreferences file: the rate prompt's "SetRateUs" and the save counter
+ * "fileCount".
+ */
+public class PreferenceHelper {
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("treecollage", Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return prefs(context).getInt(key, defValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+}

@@ -1,0 +1,6 @@
+package galtetro.treecollage.listeners;
+
+/** Takes the stickers and texts on the collage out of edit mode. */
+public interface EditStateListener {
+    void onEditCleared();
+}

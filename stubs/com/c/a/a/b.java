@@ -1,0 +1,107 @@
+// Stand-in for the colour-picker library's dialog builder (shrunk name b): a small working picker.
+// It shows the initial colour and "density" hues as swatches; a tap selects one and tells the
+// listener, and the positive button reports the selected colour.
+package com.c.a.a;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.GridLayout;
+
+import com.c.a.c_2;
+import com.c.a.e;
+
+public class b {
+    private final Context context;
+    private String title;
+    private int selectedColor;
+    private int density = 8;
+    private e colorListener;
+    private String positiveText, negativeText;
+    private a_2 positiveListener;
+    private DialogInterface.OnClickListener negativeListener;
+
+    private b(Context context) {
+        this.context = context;
+    }
+
+    public static b a(Context context) {
+        return new b(context);
+    }
+
+    public b a(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public b a(int initialColor) {
+        selectedColor = initialColor;
+        return this;
+    }
+
+    public b a(c_2.a_2 wheelType) {
+        return this;
+    }
+
+    public b b(int density) {
+        this.density = density;
+        return this;
+    }
+
+    public b a(e listener) {
+        colorListener = listener;
+        return this;
+    }
+
+    public b a(String text, a_2 listener) {
+        positiveText = text;
+        positiveListener = listener;
+        return this;
+    }
+
+    public b a(String text, DialogInterface.OnClickListener listener) {
+        negativeText = text;
+        negativeListener = listener;
+        return this;
+    }
+
+    public AlertDialog a() {
+        final Integer[] colors = new Integer[density + 1];
+        colors[0] = selectedColor;
+        for (int i = 1; i <= density; i++) {
+            colors[i] = Color.HSVToColor(new float[]{360f * (i - 1) / density, 1f, 1f});
+        }
+        GridLayout grid = new GridLayout(context);
+        grid.setColumnCount(4);
+        int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+        for (final Integer color : colors) {
+            View swatch = new View(context);
+            swatch.setBackgroundColor(color);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+            params.width = size;
+            params.height = size;
+            params.setMargins(4, 4, 4, 4);
+            swatch.setLayoutParams(params);
+            swatch.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    selectedColor = color;
+                    if (colorListener != null) {
+                        colorListener.a(color);
+                    }
+                }
+            });
+            grid.addView(swatch);
+        }
+        return new AlertDialog.Builder(context).setTitle(title).setView(grid)
+                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (positiveListener != null) {
+                            positiveListener.onClick(dialog, selectedColor, colors);
+                        }
+                    }
+                })
+                .setNegativeButton(negativeText, negativeListener).create();
+    }
+}
