@@ -1,12 +1,13 @@
 // Stand-in for the colour-picker library's dialog builder (shrunk name b): a small working picker.
 // It shows the initial colour and "density" hues as swatches; a tap selects one and tells the
-// listener, and the positive button reports the selected colour.
+// listener, and the positive button reports the selected colour. The selected swatch is framed.
 package com.c.a.a;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
 
@@ -22,6 +23,7 @@ public class b {
     private String positiveText, negativeText;
     private a_2 positiveListener;
     private DialogInterface.OnClickListener negativeListener;
+    private View marked;
 
     private b(Context context) {
         this.context = context;
@@ -67,6 +69,16 @@ public class b {
         return this;
     }
 
+    private void mark(View swatch) {
+        if (marked != null) {
+            marked.setForeground(null);
+        }
+        GradientDrawable frame = new GradientDrawable();
+        frame.setStroke(6, Color.DKGRAY);
+        swatch.setForeground(frame);
+        marked = swatch;
+    }
+
     public AlertDialog a() {
         final Integer[] colors = new Integer[density + 1];
         colors[0] = selectedColor;
@@ -87,6 +99,7 @@ public class b {
             swatch.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     selectedColor = color;
+                    mark(v);
                     if (colorListener != null) {
                         colorListener.a(color);
                     }
@@ -94,6 +107,7 @@ public class b {
             });
             grid.addView(swatch);
         }
+        mark(grid.getChildAt(0));
         return new AlertDialog.Builder(context).setTitle(title).setView(grid)
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

@@ -26,6 +26,7 @@ public class StickerView extends View implements EditableView {
 
     private static final int NONE = 0, DRAG = 1, TURN = 2;
     private final Matrix matrix = new Matrix();
+    private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint deletePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint turnPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -89,7 +90,7 @@ public class StickerView extends View implements EditableView {
         if (bitmap == null) {
             return;
         }
-        canvas.drawBitmap(bitmap, matrix, null);
+        canvas.drawBitmap(bitmap, matrix, bitmapPaint);
         if (inEdit) {
             float[] c = corners();
             for (int i = 0; i < 8; i += 2) {
