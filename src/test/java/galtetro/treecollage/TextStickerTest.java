@@ -118,13 +118,14 @@ public class TextStickerTest {
         assertEquals("Hello", hello.getText().toString());
         assertEquals("World", world.getText().toString());
 
-        // the new text lies over the first one; dragged away it still answers a tap where it went
+        // the new text lies over the first one; dragged away it uncovers it, and edit changes
+        // the selected (older) text only
         drag(world, world.getWidth() / 2f, world.getHeight() / 2f, 0, 600);
         assertEquals(600f, world.getTranslationY(), 0f);
-        tap(world);
-        enterText(R.id.iv_edit, "Earth");
-        assertEquals("Earth", world.getText().toString());
-        assertEquals("Hello", hello.getText().toString());
+        tap(hello);
+        enterText(R.id.iv_edit, "Hi");
+        assertEquals("Hi", hello.getText().toString());
+        assertEquals("World", world.getText().toString());
 
         tap(hello);
         assertEquals(View.VISIBLE, v(R.id.ll_bottom).getVisibility());

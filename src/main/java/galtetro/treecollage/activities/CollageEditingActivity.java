@@ -890,10 +890,11 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
                 String text = editText.getText().toString();
 
-                // Edit path. It reuses textEditView, the view last created or edited, and replaces
-                // the TextItem at selectedItemId in place, so list indices stay equal to view ids.
+                // Edit path. It edits the selected item's view and replaces the TextItem at
+                // selectedItemId in place, so list indices stay equal to view ids.
                 if (isEditingText) {
                     isEditingText = false;
+                    textEditView = textItems.get(selectedItemId).getTextView();
 
 
                     // The text view takes the current pixel size of the dialog's EditText and is
