@@ -60,10 +60,6 @@ public class StickerView extends View implements EditableView {
         invalidate();
     }
 
-    public boolean isInEdit() {
-        return inEdit;
-    }
-
     public void setOperationListener(StickerOperationListener listener) {
         operationListener = listener;
     }

@@ -43,10 +43,6 @@ public class EditableTextView extends TextView {
         invalidate();
     }
 
-    public boolean isControlItemsHidden() {
-        return controlsHidden;
-    }
-
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!controlsHidden) {
