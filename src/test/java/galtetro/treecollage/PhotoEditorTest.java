@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -57,12 +58,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoEditorTest {
     private ImageEditingActivity editor;
 
-    /** Writes a 500x600 JPEG of red and blue stripes 50 px wide and opens the editor on its path. */
-    private void open() throws Exception {
+    /**
+     * Writes a 500x600 JPEG of red and blue stripes 50 px wide, or of the four quadrant colours
+     * given, and opens the editor on its path as a collage slot does.
+     */
+    private void open(int... quadrants) throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         int[] pixels = new int[500 * 600];
         for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = (i % 500) / 50 % 2 == 0 ? Color.RED : Color.BLUE;
+            int x = i % 500, y = i / 500;
+            pixels[i] = quadrants.length == 4 ? quadrants[y / 300 * 2 + x / 250] : x / 50 % 2 == 0 ? Color.RED : Color.BLUE;
         }
         try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(pixels, 500, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -155,6 +160,32 @@ public class PhotoEditorTest {
         assertEquals(blurred.getWidth(), decoded.getWidth());
         assertEquals(blurred.getHeight(), decoded.getHeight());
         assertNearColor(centre(blurred), centre(decoded));
+    }
+
+    @Test
+    public void overlayBlendsEachQuadrantInPlaceAndTintAndLightStartNeutral() throws Exception {
+        int[] quadrants = {Color.rgb(200, 60, 60), Color.rgb(60, 200, 60), Color.rgb(60, 60, 200), Color.rgb(200, 200, 60)};
+        open(quadrants);
+        SeekBar tint = editor.findViewById(R.id.seek_color), light = editor.findViewById(R.id.seek_brightness);
+        assertEquals(255, tint.getProgress());
+        assertEquals(510, tint.getMax());
+        assertEquals(190, light.getProgress());
+        assertEquals(380, light.getMax());
+        int mid = Color.rgb(128, 128, 128);
+        assertEquals(mid, filtered(mid));
+
+        ImageView image = editor.findViewById(R.id.iv_SelectedImage);
+        click(R.id.ll_Over);
+        tap(R.id.hlv_Over, 1);
+        // overlay 1 is (229, 68, 68): OVERLAY lifts each channel above 128 and darkens each below
+        int[] blended = {Color.rgb(244, 32, 32), Color.rgb(108, 174, 32), Color.rgb(108, 32, 174), Color.rgb(244, 174, 32)};
+        for (int q = 0; q < 4; q++) {
+            assertNearColor(blended[q], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(q % 2 * 500 + 250, q / 2 * 600 + 300));
+        }
+        tap(R.id.hlv_Over, 0);
+        for (int q = 0; q < 4; q++) {
+            assertNearColor(quadrants[q], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(q % 2 * 500 + 250, q / 2 * 600 + 300));
+        }
     }
 
     /** What a colour becomes under the filter the image view has now. */

@@ -186,6 +186,13 @@ public class TextStickerTest {
         assertNotEquals(0f, one.getRotation(), 0f);
         assertEquals(1f, two.getScaleX(), 0f);
         assertEquals(0f, two.getRotation(), 0f);
+        // each text mirrors from its own state, so the second text mirrors on its first tap
+        tap(two);
+        click(R.id.iv_flip_vert);
+        assertEquals(-1f, two.getScaleX(), 0f);
+        click(R.id.iv_flip_vert);
+        assertEquals(1f, two.getScaleX(), 0f);
+        assertEquals(-1f, one.getScaleX(), 0f);
         click(R.id.fl_Main);
         assertFalse(framed(one));
     }
@@ -276,14 +283,13 @@ public class TextStickerTest {
     }
 
     @Test
-    public void flipTurnsTheCollageOverAndBack() {
-        start();
-        View frame = v(R.id.fl_Collage_Fragment);
+    public void flipTurnsTheCollageOverAndBackAndEachNewEditorStartsFromTheFront() {
+        for (int editors = 0; editors < 2; editors++) {
+            start();
+            click(R.id.ll_Flip);
+            assertEquals(180f, v(R.id.fl_Collage_Fragment).getRotationY() % 360, 0f);
+        }
         click(R.id.ll_Flip);
-        float once = frame.getRotationY() % 360;
-        click(R.id.ll_Flip);
-        float twice = frame.getRotationY() % 360;
-        assertEquals(180f, Math.max(once, twice), 0f);
-        assertEquals(0f, Math.min(once, twice), 0f);
+        assertEquals(0f, v(R.id.fl_Collage_Fragment).getRotationY() % 360, 0f);
     }
 }

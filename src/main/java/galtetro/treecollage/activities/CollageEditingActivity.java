@@ -140,7 +140,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
     private boolean textColorApplied = false;
     private boolean bgColorApplied = false;
 
-    private static boolean isFrontSide = true;
+    private boolean isFrontSide = true;
     private boolean isFontGridShown = true;
     private boolean isFlippedH = true;
     private boolean isBottomFresh = true;
@@ -790,9 +790,8 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 fontGrid.setVisibility(View.GONE);
                 textDialogLayout.setVisibility(View.GONE);
                 drawerLayout.setVisibility(View.GONE);
-                // isFlippedH is one flag shared by all items, so each tap sets the mirror state
-                // from the last flip on any item, not from this view's own scale.
-                if (isFlippedH) {
+                // Each tap mirrors or unmirrors the selected view, decided from its own scale.
+                if (view.getScaleX() > 0) {
                     isFlippedH = false;
                     view.setScaleX(-1);
 
@@ -1639,8 +1638,8 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Flips the collage frame around the Y axis. 360 degrees looks the same as 0. isFrontSide is
-     * static, so its value carries over to the next instance of this activity in the same process.
+     * Flips the collage frame around the Y axis. 360 degrees looks the same as 0. isFrontSide
+     * belongs to this instance, so every new editor starts from the front.
      */
     private void toggleFlip() {
          if (isFrontSide){

@@ -106,7 +106,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         // With tiling, the base repeats to fill the overlay's width and height, so a base smaller
         // than the overlay leaves no empty border.
         if (useTileBackground) {
-            Drawable bkg = new BitmapDrawable(baseBmp);
+            Drawable bkg = new BitmapDrawable(getResources(), baseBmp);
             bkg.setBounds(0, 0, ovelayBMP.getWidth(), ovelayBMP.getHeight());
             ((BitmapDrawable) bkg).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             bkg.draw(canvas);
