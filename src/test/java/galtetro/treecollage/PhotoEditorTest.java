@@ -174,17 +174,19 @@ public class PhotoEditorTest {
         int mid = Color.rgb(128, 128, 128);
         assertEquals(mid, filtered(mid));
 
-        ImageView image = editor.findViewById(R.id.iv_SelectedImage);
         click(R.id.ll_Over);
         tap(R.id.hlv_Over, 1);
         // overlay 1 is (229, 68, 68): OVERLAY lifts each channel above 128 and darkens each below
-        int[] blended = {Color.rgb(244, 32, 32), Color.rgb(108, 174, 32), Color.rgb(108, 32, 174), Color.rgb(244, 174, 32)};
-        for (int q = 0; q < 4; q++) {
-            assertNearColor(blended[q], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(q % 2 * 500 + 250, q / 2 * 600 + 300));
-        }
+        assertQuadrantsShown(Color.rgb(244, 32, 32), Color.rgb(108, 174, 32), Color.rgb(108, 32, 174), Color.rgb(244, 174, 32));
         tap(R.id.hlv_Over, 0);
+        assertQuadrantsShown(quadrants);
+    }
+
+    /** Checks the centre of each quadrant of the 1000x1200 bitmap the image view shows. */
+    private void assertQuadrantsShown(int... expected) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_SelectedImage)).getDrawable()).getBitmap();
         for (int q = 0; q < 4; q++) {
-            assertNearColor(quadrants[q], ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(q % 2 * 500 + 250, q / 2 * 600 + 300));
+            assertNearColor(expected[q], shown.getPixel(q % 2 * 500 + 250, q / 2 * 600 + 300));
         }
     }
 
