@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,9 +170,13 @@ public class PhotoEditorTest {
         SeekBar tint = editor.findViewById(R.id.seek_color), light = editor.findViewById(R.id.seek_brightness);
         assertEquals(255, tint.getProgress());
         assertEquals(510, tint.getMax());
-        assertEquals(190, light.getProgress());
+        assertEquals(205, light.getProgress());
         assertEquals(380, light.getMax());
         int mid = Color.rgb(128, 128, 128);
+        assertEquals(mid, filtered(mid));
+        // a first touch that leaves either thumb where it starts keeps the picture as it is
+        shadowOf(tint).getOnSeekBarChangeListener().onProgressChanged(tint, tint.getProgress(), true);
+        shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, light.getProgress(), true);
         assertEquals(mid, filtered(mid));
 
         click(R.id.ll_Over);
@@ -180,6 +185,26 @@ public class PhotoEditorTest {
         assertQuadrantsShown(Color.rgb(244, 32, 32), Color.rgb(108, 174, 32), Color.rgb(108, 32, 174), Color.rgb(244, 174, 32));
         tap(R.id.hlv_Over, 0);
         assertQuadrantsShown(quadrants);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteKeepsTheEditorOpenAndAPhotoThatCannotBeReadClosesIt() throws Exception {
+        open();
+        Uri before = CollageEditingActivity.imageUri;
+        File images = new File(Environment.getExternalStorageDirectory(), AppPaths.appFolderName + "/Images");
+        images.getParentFile().mkdirs();
+        assertTrue(images.createNewFile());
+        click(R.id.iv_Close);
+        assertFalse(editor.isFinishing());
+        assertFalse(CollageEditingActivity.isSaved);
+        assertEquals(before, CollageEditingActivity.imageUri);
+        assertEquals("Could not be done, please try again", ShadowToast.getTextOfLatestToast());
+
+        CollageEditingActivity.imageUri = Uri.parse(new File(images.getParentFile(), "gone.jpg").getPath());
+        ImageEditingActivity unreadable = Robolectric.buildActivity(ImageEditingActivity.class).setup().get();
+        assertTrue(unreadable.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unreadable).getResultCode());
+        assertEquals("This image cannot be opened", ShadowToast.getTextOfLatestToast());
     }
 
     /** Checks the centre of each quadrant of the 1000x1200 bitmap the image view shows. */

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,6 +199,41 @@ public class PickerFlowTest {
         }
     }
 
+    /** Taps slot n, saves the editor it opens unchanged, and hands the result back; returns the saved photo. */
+    private static Uri edit(CollageEditingActivity editor, Fragment fragment, int n) {
+        tap(slot(fragment, n), 20, 20);
+        IntentForResult toEdit = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ImageEditingActivity.class.getName(), toEdit.intent.getComponent().getClassName());
+        assertEquals(20, toEdit.requestCode);
+        assertEquals(slot(fragment, n).getTag(), CollageEditingActivity.imageUri);
+        ImageEditingActivity edit = Robolectric.buildActivity(ImageEditingActivity.class, toEdit.intent).setup().get();
+        edit.findViewById(R.id.iv_Close).performClick();
+        shadowOf(editor).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        idle();
+        return CollageEditingActivity.imageUri;
+    }
+
+    /**
+     * Long-presses source and drops it on target, carrying the local state that the fragment's long
+     * press hands to startDrag (its DragState class, or else the view itself).
+     */
+    private static void drop(Fragment fragment, ImageView source, ImageView target) throws Exception {
+        assertTrue(source.performLongClick());
+        Object state = source;
+        for (Class<?> c : fragment.getClass().getDeclaredClasses()) {
+            if (c.getSimpleName().endsWith("DragState")) {
+                Constructor<?> make = c.getDeclaredConstructor(fragment.getClass(), View.class);
+                make.setAccessible(true);
+                state = make.newInstance(fragment, source);
+            }
+        }
+        DragEvent drop = (DragEvent) DragEvent.class.getMethod("obtain", int.class, float.class, float.class, float.class,
+                float.class, int.class, Object.class, ClipDescription.class, ClipData.class, SurfaceControl.class,
+                Class.forName("com.android.internal.view.IDragAndDropPermissions"), boolean.class)
+                .invoke(null, DragEvent.ACTION_DROP, 5f, 5f, 0f, 0f, 0, state, null, null, null, null, false);
+        target.dispatchDragEvent(drop);
+    }
+
     @Test
     public void slotTapEditsThatSlotAndDragSwapsTwoSlots() throws Exception {
         List<Uri> uris = new ArrayList<>();
@@ -205,32 +241,35 @@ public class PickerFlowTest {
         CollageEditingActivity editor = editor("four_1", uris);
         Fragment fragment = shown(editor);
 
-        tap(slot(fragment, 2), 20, 20);
-        IntentForResult toEdit = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(ImageEditingActivity.class.getName(), toEdit.intent.getComponent().getClassName());
-        assertEquals(20, toEdit.requestCode);
-        assertEquals(uris.get(1), CollageEditingActivity.imageUri);
-        ImageEditingActivity edit = Robolectric.buildActivity(ImageEditingActivity.class, toEdit.intent).setup().get();
-        edit.findViewById(R.id.iv_Close).performClick();
-        Uri edited = CollageEditingActivity.imageUri;
+        Uri edited = edit(editor, fragment, 2);
         assertNotEquals(uris.get(1), edited);
-        shadowOf(editor).receiveResult(toEdit.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        idle();
         assertEquals(edited, slot(fragment, 2).getTag());
         assertEquals(uris.get(0), slot(fragment, 1).getTag());
 
         ImageView source = slot(fragment, 1), target = slot(fragment, 4);
-        assertTrue(source.performLongClick());
         Object sourceDrawable = source.getDrawable(), targetDrawable = target.getDrawable();
-        DragEvent drop = (DragEvent) DragEvent.class.getMethod("obtain", int.class, float.class, float.class, float.class,
-                float.class, int.class, Object.class, ClipDescription.class, ClipData.class, SurfaceControl.class,
-                Class.forName("com.android.internal.view.IDragAndDropPermissions"), boolean.class)
-                .invoke(null, DragEvent.ACTION_DROP, 5f, 5f, 0f, 0f, 0, source, null, null, null, null, false);
-        target.dispatchDragEvent(drop);
+        drop(fragment, source, target);
         assertEquals(uris.get(3), source.getTag());
         assertEquals(uris.get(0), target.getTag());
         assertSame(targetDrawable, source.getDrawable());
         assertSame(sourceDrawable, target.getDrawable());
+    }
+
+    @Test
+    public void anEditAfterADragSwapReplacesThePhotoItsSlotShows() throws Exception {
+        List<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < 8; i++) uris.add(Uri.parse(photo(Color.rgb(30 * i, 90, 160))));
+        for (String name : new String[]{"four_1", "seven_3", "eight_1"}) {
+            List<Uri> picked = uris.subList(0, name.startsWith("four") ? 4 : name.startsWith("seven") ? 7 : 8);
+            CollageEditingActivity editor = editor(name, picked);
+            Fragment fragment = shown(editor);
+            drop(fragment, slot(fragment, 1), slot(fragment, 2));
+            Uri edited = edit(editor, fragment, 1);
+            List<Uri> expected = new ArrayList<>(picked);
+            expected.set(0, edited);
+            expected.set(1, picked.get(0));
+            assertEquals(name, expected, ImagePickerActivity.selectedImageUris);
+        }
     }
 
     @Test

@@ -216,6 +216,14 @@ public class SaveShareTest {
         assertNull(rateDialog());
         idle(1000);
         assertNotNull(rateDialog());
+
+        // Home within the second: the closed screen shows no prompt
+        rateDialog().dismiss();
+        ShareActivity.rateDialogShown = false;
+        connectivityChanged(true);
+        share.findViewById(R.id.iv_Home).performClick();
+        idle(1000);
+        assertNull(rateDialog());
     }
 
     @Test
@@ -252,14 +260,32 @@ public class SaveShareTest {
     }
 
     @Test
-    public void withoutPermissionSaveAndCreationsOnlyAsk() {
+    public void withoutPermissionSaveAndCreationsOnlyAskAndCreationsShowOnceGranted() throws Exception {
         CollageEditingActivity editor = Robolectric.buildActivity(CollageEditingActivity.class).setup().get();
         assertEquals(5, save(editor).requestCode);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(editor).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(shadowOf(editor).getNextStartedActivityForResult());
         assertFalse(folder.exists());
         MyCreation creations = Robolectric.buildActivity(MyCreation.class).setup().get();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(creations).getLastRequestedPermission().requestedPermissions[0]);
+        String[] asked = shadowOf(creations).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+
+        folder.mkdirs();
+        assertTrue(new File(folder, "Tree_Collage_1.jpeg").createNewFile());
+        shadowOf(app).grantPermissions(asked);
+        creations.onRequestPermissionsResult(5, asked, new int[]{0});
+        GridView list = creations.findViewById(R.id.lstList);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteStaysOnTheEditor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(folder.createNewFile());
+        CollageEditingActivity editor = startEditor().get();
+        assertNull(save(editor));
+        assertEquals("Collage not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -276,5 +302,9 @@ public class SaveShareTest {
         Intent out = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("mailto:feedback@mail.example", out.getDataString());
+        // a link no app takes leaves the page as it is
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "market://details?id=none"));
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 }

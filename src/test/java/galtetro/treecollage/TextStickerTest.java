@@ -183,9 +183,12 @@ public class TextStickerTest {
         click(R.id.iv_flip_vert);
         assertEquals(-1f, one.getScaleX(), 0f);
         click(R.id.iv_flip_hori);
-        assertNotEquals(0f, one.getRotation(), 0f);
+        assertEquals(-1f, one.getScaleY(), 0f);
         assertEquals(1f, two.getScaleX(), 0f);
-        assertEquals(0f, two.getRotation(), 0f);
+        assertEquals(1f, two.getScaleY(), 0f);
+        click(R.id.iv_flip_hori);
+        assertEquals(1f, one.getScaleY(), 0f);
+        assertEquals(-1f, one.getScaleX(), 0f);
         // each text mirrors from its own state, so the second text mirrors on its first tap
         tap(two);
         click(R.id.iv_flip_vert);

@@ -43,6 +43,7 @@ import com.c.a.e;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -777,7 +778,8 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 fontGrid.setVisibility(View.GONE);
                 textDialogLayout.setVisibility(View.GONE);
                 drawerLayout.setVisibility(View.GONE);
-                view.setRotation(1);
+                // Each tap turns the selected view upside down or back, mirroring it top to bottom.
+                view.setScaleY(-view.getScaleY());
             }
         });
         findViewById(R.id.iv_flip_vert).setOnClickListener(new View.OnClickListener() {
@@ -1328,7 +1330,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         // Retrieve final bitmap
         Bitmap output = Bitmap
                 .createBitmap(bitmap, leftCrop, topCrop, nonCropedWidth - leftCrop
-                        - rightCrop, nonCropedHeight - topCrop - bottomCrop);
+                        - rightCrop + 1, nonCropedHeight - topCrop - bottomCrop + 1);
         return output;
     }
 
@@ -1482,8 +1484,8 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
     /**
      * Writes the bitmap as a JPEG at quality 100 to <external
-     * storage>/AppPaths.FOLDER_NAME/Tree_Collage_<n>.jpeg. Any failure is only printed and is not
-     * passed to the caller.
+     * storage>/AppPaths.FOLDER_NAME/Tree_Collage_<n>.jpeg. A failure is shown in a toast and thrown
+     * on, so saveCollage stops before the share screen.
      */
     private void saveBitmapToFile(Bitmap bmp) {
 
@@ -1531,7 +1533,8 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         OutputStream fOut = null;
         try {
             fOut = new FileOutputStream(sourceLocation);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fOut))
+                throw new IOException("JPEG not written: " + sourceLocation);
             fOut.flush();
             fOut.close();
 
@@ -1541,6 +1544,12 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                     .fromFile(sourceLocation)));
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (fOut != null) fOut.close();
+            } catch (IOException ignored) {
+            }
+            Toast.makeText(this, "Collage not saved", Toast.LENGTH_SHORT).show();
+            throw new RuntimeException(e);
         }
 
     }

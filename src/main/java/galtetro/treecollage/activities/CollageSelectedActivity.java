@@ -350,7 +350,7 @@ public class CollageSelectedActivity extends android.support.v7.app.c {
                         return;
                     }
                     Log.d(this.TAG, "Some permissions are not granted ask again ");
-                    if (android.support.v4.b.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") || android.support.v4.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") || ((Integer) perms.get("android.permission.CAMERA")).intValue() == 0) {
+                    if (android.support.v4.b.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") || android.support.v4.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") || android.support.v4.b.a_2.a(this, "android.permission.CAMERA")) {
                         showAlertDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {

@@ -25,6 +25,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +130,8 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
     // to save image
     private void saveImageToCache(Bitmap editedBitmap) {
         // Writes the bitmap as a quality-100 JPEG in the app's Images folder on external storage,
-        // then points imageUri at that file.
+        // then points imageUri at that file. A failed write leaves imageUri as it was and is thrown
+        // on to the caller.
         Log.v("TAG", "saveImageInCache is called");
 
         File sdCardPath = Environment.getExternalStorageDirectory();
@@ -141,22 +143,28 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         File file = new File(folder, curTime);
         file.renameTo(file);
         String path = "file://" + sdCardPath.getAbsolutePath() + "/" + AppPaths.appFolderName + "/Images/" + curTime;
-        // Stored as a bare path with no scheme because initViews reads it back through
-        // BitmapFactory.decodeFile.
-        CollageEditingActivity.imageUri = Uri.parse(sdCardPath.getAbsolutePath() + "/" + AppPaths.appFolderName + "/Images/" + curTime);
         Log.d("cache uri=", path);
 
         OutputStream stream = null;
         try {
             stream = new FileOutputStream(file);
-            editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            if (!editedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream))
+                throw new IOException("JPEG not written: " + file);
             stream.flush();
             stream.close();
+            // Stored as a bare path with no scheme because initViews reads it back through
+            // BitmapFactory.decodeFile.
+            CollageEditingActivity.imageUri = Uri.parse(sdCardPath.getAbsolutePath() + "/" + AppPaths.appFolderName + "/Images/" + curTime);
 
             // Asks the media scanner to index the new file so it appears in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+            }
+            throw new RuntimeException(e);
         }
     }
 
@@ -283,7 +291,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         brightnessSeekBar = (SeekBar) findViewById(R.id.seek_brightness);
 
         // Set up the SeekBar listener
-        brightnessSeekBar.setProgress(190);
+        brightnessSeekBar.setProgress(205);
         brightnessSeekBar.setMax(380);
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -503,13 +511,13 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                    // From here on, imageUri holds the picked content URI instead of a file path.
+                    // Once the picked image has loaded, imageUri holds its content URI instead of a
+                    // file path.
                     // Unlike the first load in initViews, this bitmap keeps the picked image's own
                     // size.
-                    CollageEditingActivity.imageUri = data.getData();
-
                     try {
-                        originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), CollageEditingActivity.imageUri);
+                        originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        CollageEditingActivity.imageUri = data.getData();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -575,11 +583,11 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
                     finish();
                     break;
                 case R.id.iv_Close:
-                    // Marks the edit as saved for CollageEditingActivity. This flag is set before
-                    // the capture and the save run.
-                    CollageEditingActivity.isSaved = true;
+                    // Marks the edit as saved for CollageEditingActivity. This flag is set only
+                    // after the capture and the save have run, so a failure leaves it false.
                     editedBitmap = captureEditedView();
                     saveImageToCache(editedBitmap);
+                    CollageEditingActivity.isSaved = true;
 
                     Intent returnIntent = new Intent();
                     setResult(Activity.RESULT_OK, returnIntent);
@@ -756,6 +764,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
                     break;
             }
         } catch (Exception | Error e) {
+            Toast.makeText(this, "Could not be done, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -773,6 +782,9 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         try {
             initViews();
         } catch (Exception | Error e) {
+            // Without its picture the editor cannot work, so it closes and the slot stays as it was.
+            Toast.makeText(this, "This image cannot be opened", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 }

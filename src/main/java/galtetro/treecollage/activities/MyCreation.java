@@ -78,6 +78,20 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
         }
     }
 
+    /**
+     * Request 5 is the storage read that checkPermissionAndLoad asks for. Once it is granted, the
+     * screen is set up again, which now loads and shows the creations.
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == 0) {
+            try {
+                setupViews();
+            } catch (Exception e) {
+            } catch (Error e2) {
+            }
+        }
+    }
+
     private void loadCreations() {
         try {
             // Cleared first so entries from an earlier load are not kept. With folderName "X", the

@@ -59,13 +59,15 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * The prompt is scheduled only when "SetRateUs" is false and it has not been shown in this
-     * process. The dialog appears 1000 ms later.
+     * process. The dialog appears 1000 ms later, unless the screen is closing by then.
      */
     private void showRateDialog() {
         rateUsDone = PreferenceHelper.getBoolean(this, "SetRateUs", false);
         if (!rateUsDone && !rateDialogShown) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                    // A screen that was left in the meantime shows no prompt.
+                    if (isFinishing()) return;
                     final Dialog rateDialog = new Dialog(ShareActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                     // 1 is FEATURE_NO_TITLE; ColorDrawable(0) makes the window background
                     // transparent.

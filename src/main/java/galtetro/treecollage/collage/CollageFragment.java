@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import com.d.a.r;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import galtetro.treecollage.R;
 import galtetro.treecollage.View.TouchImageView;
@@ -27,7 +30,7 @@ import galtetro.treecollage.multiselect.ImagePickerActivity;
  * A collage layout of N TouchImageView slots (iv_Image1..N), showing the picked photos in order.
  * Tapping a slot opens ImageEditingActivity (request 20), whose save puts the edited photo in
  * that slot. Long-pressing a slot starts a drag, and dropping it on another slot swaps the two
- * slots' photos.
+ * slots' photos, in the slots and in the picked list.
  */
 public abstract class CollageFragment extends Fragment implements View.OnClickListener, View.OnDragListener {
     private static final int[] SLOT_IDS = {R.id.iv_Image1, R.id.iv_Image2, R.id.iv_Image3, R.id.iv_Image4,
@@ -102,6 +105,8 @@ public abstract class CollageFragment extends Fragment implements View.OnClickLi
             Object targetUri = target.getTag();
             target.setTag(source.getTag());
             source.setTag(targetUri);
+            List<TouchImageView> slotList = Arrays.asList(slots);
+            Collections.swap(ImagePickerActivity.selectedImageUris, slotList.indexOf(source), slotList.indexOf(target));
         }
         return true;
     }

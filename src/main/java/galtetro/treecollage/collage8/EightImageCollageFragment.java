@@ -17,6 +17,9 @@ import com.d.a.r;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import galtetro.treecollage.R;
 import galtetro.treecollage.View.TouchImageView;
@@ -27,7 +30,7 @@ import galtetro.treecollage.multiselect.ImagePickerActivity;
 /**
  * Collage of eight TouchImageView slots. Tapping a slot opens ImageEditingActivity with request
  * code 20. Long-pressing a slot starts a drag, and dropping it on another slot swaps the two
- * slots' drawables and tags.
+ * slots' drawables, tags and imageUris entries.
  */
 public class EightImageCollageFragment extends Fragment implements View.OnClickListener, View.OnDragListener{
 
@@ -401,11 +404,13 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
                 Drawable temp = source.getDrawable();
                 source.setImageDrawable(target.getDrawable());
                 target.setImageDrawable(temp);
-                // imageUris is not touched here. Only the drawables and tags trade places, and
-                // onClick later reads the tag.
+                // The drawables, the tags and the two imageUris entries trade places, so the list
+                // keeps matching the slots and a later edit replaces the photo its slot shows.
                 Uri targetUri = (Uri)v.getTag();
                 v.setTag(source.getTag());
                 source.setTag(targetUri);
+                List<View> slots = Arrays.asList(imageView1, imageView2, imageView3, imageView4, imageView5, imageView6, imageView7, imageView8);
+                Collections.swap(imageUris, slots.indexOf(source), slots.indexOf(v));
 
                 break;
         }
