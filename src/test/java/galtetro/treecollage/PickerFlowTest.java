@@ -241,6 +241,7 @@ public class PickerFlowTest {
         CollageEditingActivity editor = editor("four_1", uris);
         Fragment fragment = shown(editor);
 
+        assertEquals(uris.get(1), slot(fragment, 2).getTag());
         Uri edited = edit(editor, fragment, 2);
         assertNotEquals(uris.get(1), edited);
         assertEquals(edited, slot(fragment, 2).getTag());
