@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public abstract class CollageFragment extends Fragment implements View.OnClickLi
     }
 
     private void showPhoto(int slot, Uri uri) {
-        r.a(getActivity()).a(new File(uri.toString())).a(700, 700).a(R.mipmap.image).b(R.mipmap.image).a(slots[slot]);
+        Picasso.with(getActivity()).load(new File(uri.toString())).resize(700, 700).placeholder(R.mipmap.image).error(R.mipmap.image).into(slots[slot]);
         slots[slot].setTag(uri);
     }
 

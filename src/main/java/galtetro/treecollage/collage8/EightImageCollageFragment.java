@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,61 +122,61 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
      * requests.
      */
     private void loadImages() {
-        r.a(getActivity())
-                .a(new File(imageUris.get(0).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView1);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(0).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView1);
 
-        r.a(getActivity())
-                .a(new File(imageUris.get(1).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView2);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(1).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView2);
 
-        r.a(getActivity())
-                .a(new File(imageUris.get(2).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView3);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(2).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView3);
 
-        r.a(getActivity())
-                .a(new File(imageUris.get(3).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView4);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(3).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView4);
 
 
-        r.a(getActivity())
-                .a(new File(imageUris.get(4).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView5);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(4).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView5);
 
-        r.a(getActivity())
-                .a(new File(imageUris.get(5).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView6);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(5).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView6);
 
-        r.a(getActivity())
-                .a(new File(imageUris.get(6).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView7);
-        r.a(getActivity())
-                .a(new File(imageUris.get(7).toString()))
-                .a(700, 700)
-                .a(R.mipmap.image)
-                .b(R.mipmap.image)
-                .a(imageView8);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(6).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView7);
+        Picasso.with(getActivity())
+                .load(new File(imageUris.get(7).toString()))
+                .resize(700, 700)
+                .placeholder(R.mipmap.image)
+                .error(R.mipmap.image)
+                .into(imageView8);
 
         // imageViewN's tag is imageUris.get(N - 1); for example, imageView8 takes index 7.
         imageView1.setTag(imageUris.get(0));
@@ -208,11 +208,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
 
                             imageUris.set(0, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView1);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView1);
 
                             imageView1.setTag(CollageEditingActivity.imageUri);
 
@@ -224,11 +224,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
                         else if (CollageEditingActivity.collageKey.equals("img2")) {
                             imageUris.set(1, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView2);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView2);
 
                             imageView2.setTag(CollageEditingActivity.imageUri);
 
@@ -238,11 +238,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
 
                             imageUris.set(2, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView3);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView3);
 
                             imageView3.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.collageKey = "";
@@ -250,11 +250,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
 
                             imageUris.set(3, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView4);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView4);
 
                             imageView4.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.collageKey = "";
@@ -264,11 +264,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
 
                             imageUris.set(4, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView5);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView5);
 
                             imageView5.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.collageKey = "";
@@ -278,11 +278,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
 
                             imageUris.set(5, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView6);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView6);
 
                             imageView6.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.collageKey = "";
@@ -290,11 +290,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
 
                             imageUris.set(6, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView7);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView7);
 
                             imageView7.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.collageKey = "";
@@ -304,11 +304,11 @@ public class EightImageCollageFragment extends Fragment implements View.OnClickL
 
                             imageUris.set(7, CollageEditingActivity.imageUri);
 
-                            r.a(getActivity()).a(new File(CollageEditingActivity.imageUri.toString()))
-                                    .a(700, 700)
-                                    .a(R.mipmap.image)
-                                    .b(R.mipmap.image)
-                                    .a(imageView8);
+                            Picasso.with(getActivity()).load(new File(CollageEditingActivity.imageUri.toString()))
+                                    .resize(700, 700)
+                                    .placeholder(R.mipmap.image)
+                                    .error(R.mipmap.image)
+                                    .into(imageView8);
 
                             imageView8.setTag(CollageEditingActivity.imageUri);
                             CollageEditingActivity.collageKey = "";
