@@ -2,6 +2,7 @@ package galtetro.treecollage.activities;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.LinearLayout;
 
 import adnetwork.Ads;
@@ -11,7 +12,7 @@ import galtetro.treecollage.gcm_notification.AppConfig;
  * The ad part shared by the editor and the share screen: a banner put into a container, an
  * interstitial shown after a save, and both loaded again when the network comes back.
  */
-public class BaseActivity extends android.support.v7.app.c {
+public class BaseActivity extends AppCompatActivity {
     private Ads.Banner banner;
     private Ads.Interstitial interstitial;
 

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +30,7 @@ import galtetro.treecollage.multiselect.ImagePickerConfig;
  * Lets the user pick a collage layout from five thumbnail grids of four to eight photos, then
  * opens the image picker. The choice is kept in the static collageType and collageName.
  */
-public class CollageSelectedActivity extends android.support.v7.app.c {
+public class CollageSelectedActivity extends AppCompatActivity {
     /**
      * Static, so the list outlives this activity and is shared by every instance. It goes to the
      * picker as the "image_uris" extra each time the picker opens.
@@ -268,9 +272,9 @@ public class CollageSelectedActivity extends android.support.v7.app.c {
      * switches on, and returns false.
      */
     private boolean checkAndRequestPermissions() {
-        int readperm = android.support.v4.c.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writeperm = android.support.v4.c.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int cameraperm = android.support.v4.c.a_2.a(this, "android.permission.CAMERA");
+        int readperm = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeperm = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int cameraperm = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
         List<String> listPermissionsNeeded = new ArrayList();
         if (cameraperm != 0) {
             listPermissionsNeeded.add("android.permission.CAMERA");
@@ -284,7 +288,7 @@ public class CollageSelectedActivity extends android.support.v7.app.c {
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         }
-        android.support.v4.b.a_2.a(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
+        ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
         return false;
     }
 
@@ -322,7 +326,7 @@ public class CollageSelectedActivity extends android.support.v7.app.c {
      * One listener serves both buttons; it tells them apart by the which value it receives.
      */
     private void showAlertDialog(String message, DialogInterface.OnClickListener okListener) {
-        new android.support.v7.app.b.a_2(this).b(message).a("OK", okListener).b("Cancel", okListener).b().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton("OK", okListener).setNegativeButton("Cancel", okListener).create().show();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -350,7 +354,7 @@ public class CollageSelectedActivity extends android.support.v7.app.c {
                         return;
                     }
                     Log.d(this.TAG, "Some permissions are not granted ask again ");
-                    if (android.support.v4.b.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") || android.support.v4.b.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") || android.support.v4.b.a_2.a(this, "android.permission.CAMERA")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
                         showAlertDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -15,7 +16,7 @@ import galtetro.treecollage.gcm_notification.AppConfig;
 /**
  * Shows the page at AppConfig.privacyPolicyUrl in a WebView.
  */
-public class WebActivity extends android.support.v7.app.c {
+public class WebActivity extends AppCompatActivity {
     private WebView webView;
 
     /**
