@@ -38,8 +38,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.c_2;
-import com.c.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -452,19 +454,19 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                     }
                 } else if (isTextColorMode
                         && position == lastColorIndex) {
-                    com.c.a.a.b.a(CollageEditingActivity.this)
-                            .a("Choose color")
-                            .a(textColor)
-                            .a(c_2.a_2.FLOWER).b(12)
-                            .a(new e() {
+                    ColorPickerDialogBuilder.with(CollageEditingActivity.this)
+                            .setTitle("Choose color")
+                            .initialColor(textColor)
+                            .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12)
+                            .setOnColorSelectedListener(new OnColorSelectedListener() {
                                 @Override
-                                public void a(int selectedColor) {
+                                public void onColorSelected(int selectedColor) {
 
 
                                 }
                             })
-                            .a("ok",
-                                    new com.c.a.a.a_2() {
+                            .setPositiveButton("ok",
+                                    new ColorPickerClickListener() {
                                         @Override
                                         public void onClick(
                                                 DialogInterface dialog,
@@ -475,31 +477,31 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
                                         }
                                     })
-                            .a("cancel",
+                            .setNegativeButton("cancel",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(
                                                 DialogInterface dialog,
                                                 int which) {
                                         }
-                                    }).a().show();
+                                    }).build().show();
 
                     // The flag is cleared right after the dialog is shown, not when a colour is
                     // picked.
                     textColorApplied = false;
                 } else if (isBgColorMode
                         && position == lastColorIndex) {
-                    com.c.a.a.b.a(CollageEditingActivity.this)
-                            .a("Choose color")
-                            .a(textColor)
-                            .a(c_2.a_2.FLOWER).b(12)
-                            .a(new e() {
+                    ColorPickerDialogBuilder.with(CollageEditingActivity.this)
+                            .setTitle("Choose color")
+                            .initialColor(textColor)
+                            .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12)
+                            .setOnColorSelectedListener(new OnColorSelectedListener() {
                                 @Override
-                                public void a(int selectedColor) {
+                                public void onColorSelected(int selectedColor) {
 
                                 }
                             })
-                            .a("ok", new com.c.a.a.a_2() {
+                            .setPositiveButton("ok", new ColorPickerClickListener() {
                                 @Override
                                 public void onClick(
                                         DialogInterface dialog,
@@ -510,7 +512,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                                     ).setBackgroundColor(selectedColor);
                                 }
                             })
-                            .a("cancel",
+                            .setNegativeButton("cancel",
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(
@@ -518,7 +520,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                                                 int which) {
 
                                         }
-                                    }).a().show();
+                                    }).build().show();
 
                     bgColorApplied = false;
                 }

@@ -1,7 +1,7 @@
-// Stand-in for the colour-picker library's dialog builder (shrunk name b): a small working picker.
+// Stand-in for the colour-picker library's dialog builder: a small working picker.
 // It shows the initial colour and "density" hues as swatches; a tap selects one and tells the
 // listener, and the positive button reports the selected colour. The selected swatch is framed.
-package com.c.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,59 +11,59 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
 
-import com.c.a.c_2;
-import com.c.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int selectedColor;
     private int density = 8;
-    private e colorListener;
+    private OnColorSelectedListener colorListener;
     private String positiveText, negativeText;
-    private a_2 positiveListener;
+    private ColorPickerClickListener positiveListener;
     private DialogInterface.OnClickListener negativeListener;
     private View marked;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         selectedColor = initialColor;
         return this;
     }
 
-    public b a(c_2.a_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         colorListener = listener;
         return this;
     }
 
-    public b a(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
@@ -79,7 +79,7 @@ public class b {
         marked = swatch;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         final Integer[] colors = new Integer[density + 1];
         colors[0] = selectedColor;
         for (int i = 1; i <= density; i++) {
@@ -101,7 +101,7 @@ public class b {
                     selectedColor = color;
                     mark(v);
                     if (colorListener != null) {
-                        colorListener.a(color);
+                        colorListener.onColorSelected(color);
                     }
                 }
             });
