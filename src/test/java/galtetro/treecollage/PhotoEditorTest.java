@@ -155,7 +155,7 @@ public class PhotoEditorTest {
         assertTrue(editor.isFinishing());
         assertTrue(CollageEditingActivity.isSaved);
         File saved = new File(CollageEditingActivity.imageUri.toString());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), AppPaths.appFolderName + "/Images"), saved.getParentFile());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), AppPaths.FOLDER_NAME + "/Images"), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpeg"));
         Bitmap decoded = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(blurred.getWidth(), decoded.getWidth());
@@ -191,7 +191,7 @@ public class PhotoEditorTest {
     public void aSaveThatCannotWriteKeepsTheEditorOpenAndAPhotoThatCannotBeReadClosesIt() throws Exception {
         open();
         Uri before = CollageEditingActivity.imageUri;
-        File images = new File(Environment.getExternalStorageDirectory(), AppPaths.appFolderName + "/Images");
+        File images = new File(Environment.getExternalStorageDirectory(), AppPaths.FOLDER_NAME + "/Images");
         images.getParentFile().mkdirs();
         assertTrue(images.createNewFile());
         click(R.id.iv_Close);

@@ -155,7 +155,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
      * listener that takes the current sticker and editable view out of edit mode
      * -------------------------------------------------------------------------------
      */
-    EditStateListener touchListener = new EditStateListener() {
+    EditStateListener editStateListener = new EditStateListener() {
 
         // Exceptions and Errors from setInEdit are swallowed, so clearing edit state never
         // interrupts the click that triggers it.
@@ -179,7 +179,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
      * </p>
      * -----------------------------------------------------------------
      */
-    TextTapListener colorListener = new TextTapListener() {
+    TextTapListener textTapListener = new TextTapListener() {
 
         // selectedItemId is used directly as an index into textItems. This works because text view
         // ids are handed out from nextViewId starting at 0, in the same order the items are
@@ -326,9 +326,6 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
 
         dialog = new Dialog(this);
-
-        dialog.getWindow();
-
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -340,7 +337,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
              @Override
 
-             public void onClick(View arg0) {
+             public void onClick(View v) {
                  if (textAlignment == 0) { // left
                      textAlignment = 1;
 
@@ -679,14 +676,14 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.btndelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View v1 = stickerContainer
+                View selectedView = stickerContainer
                         .findViewById(selectedItemId);
                 textPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
                 textDialogLayout.setVisibility(View.GONE);
                 drawerLayout.setVisibility(View.GONE);
-                stickerContainer.removeView(v1);//delete text
+                stickerContainer.removeView(selectedView);//delete text
                 hideControls();//hide text controls after deleting
 
                 // Hides the bottom bars and marks them fresh, so the next tap on any text shows
@@ -702,8 +699,6 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.iv_add_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerContainer
-                        .findViewById(selectedItemId);
                 textPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -716,8 +711,6 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.iv_text_color).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerContainer
-                        .findViewById(selectedItemId);
                 textPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -739,8 +732,6 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.iv_text_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerContainer
-                        .findViewById(selectedItemId);
                 textPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -809,8 +800,6 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.iv_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerContainer
-                        .findViewById(selectedItemId);
                 textPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -823,8 +812,6 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.ll_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerContainer
-                        .findViewById(selectedItemId);
                 textPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
@@ -837,8 +824,6 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.ll_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                stickerContainer
-                        .findViewById(selectedItemId);
                 textPicker.setVisibility(View.GONE);
                 fontList.setVisibility(View.GONE);
                 subBottomLayout.setVisibility(View.VISIBLE);
@@ -957,7 +942,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                     // from nextViewId, and nextViewId is increased only after the append. This
                     // keeps textItems.get(id) pointing at the view with that id.
                     textEditView = new EditableTextView(
-                            getApplicationContext(), colorListener);
+                            getApplicationContext(), textTapListener);
                     textEditView.setLayoutParams(new FrameLayout.LayoutParams(
                             editText.getWidth(), editText.getHeight(),
                             Gravity.CENTER));
@@ -1386,7 +1371,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 dialog.dismiss();
@@ -1399,7 +1384,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finishTextEdit();
             }
 
@@ -1587,7 +1572,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 subBottomLayout.setVisibility(View.VISIBLE);
                 collageList.setVisibility(View.VISIBLE);
                 //set edit properties false
-                touchListener.onEditCleared();
+                editStateListener.onEditCleared();
 
                 hideControls();
 
@@ -1614,7 +1599,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
         subBottomLayout = (LinearLayout) findViewById(R.id.ll_sub_bottom);
         treeButton = (LinearLayout) findViewById(R.id.ll_Tree);
         treeButton.setOnClickListener(this);
-        showTextEditor();
+        setupCollageBar();
         stickerButton = (LinearLayout) findViewById(R.id.ll_Sticker);
         stickerButton.setOnClickListener(this);
         textButton = (LinearLayout) findViewById(R.id.ll_Text);
@@ -1628,7 +1613,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
      * collageList stays unset, and the last line throws NullPointerException, which is swallowed
      * in onCreate.
      */
-    private void showTextEditor() {
+    private void setupCollageBar() {
         if(collageType == 4) {
             collageList = (HorizontalListView) findViewById(R.id.hlv_Collage_1);
             setupFourCollage();
@@ -1708,7 +1693,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                 case R.id.iv_save:
                     // Edit frames and text controls are cleared before the capture so they do not
                     // appear in the saved image.
-                    touchListener.onEditCleared();
+                    editStateListener.onEditCleared();
                     hideControls();
                     // From API 23, WRITE_EXTERNAL_STORAGE must be granted at run time. When it is
                     // not granted, this branch only asks for it with request code 5 and does not
@@ -1941,12 +1926,12 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onBringToFront(StickerView stickerView) {
-                        // Moves the sticker to the end of stickerViews; adding at index size()
-                        // appends. Only the list order changes here.
-                        int l = stickerViews.indexOf(stickerView);
-                        if (l != stickerViews.size() - 1) {
-                            StickerView s = (StickerView) stickerViews.remove(l);
-                            stickerViews.add(stickerViews.size(), s);
+                        // Moves the sticker to the end of stickerViews. Only the list order
+                        // changes here.
+                        int index = stickerViews.indexOf(stickerView);
+                        if (index != stickerViews.size() - 1) {
+                            View sticker = stickerViews.remove(index);
+                            stickerViews.add(sticker);
                         }
                     }
                 });

@@ -11,7 +11,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -71,12 +70,12 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
      * Each toggle is true while its panel is closed, so the next tap on that button opens it.
      * Opening any panel closes the others and sets their toggles back to true.
      */
-    private Boolean effectToggle = true, overlayToggle = true, contrastToggle = true, blurToggle = true, brightToggle = true;
+    private boolean effectToggle = true, overlayToggle = true, contrastToggle = true, blurToggle = true, brightToggle = true;
     private Bitmap originalBitmap, blendedBitmap, editedBitmap;
     private LinearLayout effectListLayout, overlayListLayout, contrastSeekLayout, blurOpacityLayout, brightnessLayout;
     private int rotationStep = 1;
     private ImageView effectsIcon, overlayIcon;
-    private boolean isFlipped = true;
+    private boolean isFrontSide = true;
     private LinearLayout effectsPanel;
     private LinearLayout blurButton, brightButton;
     private SeekBar colorSeekBar, blurSeekBar, brightnessSeekBar;
@@ -97,7 +96,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
      * Returns a new bitmap with the overlay blended onto the base. Neither input bitmap is
      * changed.
      */
-    private Bitmap blendOverlay(Bitmap baseBmp, Bitmap ovelayBMP) {
+    private Bitmap blendOverlay(Bitmap baseBmp, Bitmap overlayBmp) {
         // The output is a fixed 1000x1200, the same size initViews scales originalBitmap to. Any
         // part of either input outside this area is cut off.
         Bitmap bmOverlay = Bitmap.createBitmap(1000, 1200, Bitmap.Config.ARGB_8888);
@@ -107,42 +106,42 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         // With tiling, the base repeats to fill the overlay's width and height, so a base smaller
         // than the overlay leaves no empty border.
         if (useTileBackground) {
-            Drawable bkg = new BitmapDrawable(getResources(), baseBmp);
-            bkg.setBounds(0, 0, ovelayBMP.getWidth(), ovelayBMP.getHeight());
-            ((BitmapDrawable) bkg).setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            BitmapDrawable bkg = new BitmapDrawable(getResources(), baseBmp);
+            bkg.setBounds(0, 0, overlayBmp.getWidth(), overlayBmp.getHeight());
+            bkg.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             bkg.draw(canvas);
         } else {
             // Centers the base horizontally at the top. For example, an overlay 1000 wide and a
             // base 800 wide give x = 1000 * 0.5 - 800 * 0.5 = 100.
-            canvas.drawBitmap(baseBmp, (int) (ovelayBMP.getWidth() * 0.5 - (baseBmp.getWidth()) * 0.5), 0, paint);
+            canvas.drawBitmap(baseBmp, (int) (overlayBmp.getWidth() * 0.5 - (baseBmp.getWidth()) * 0.5), 0, paint);
         }
 
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The overlay is drawn last and in OVERLAY mode, so its light and dark areas brighten or
         // darken the base beneath it instead of covering it.
         p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
-        canvas.drawBitmap(ovelayBMP, 0, 0, p);
+        canvas.drawBitmap(overlayBmp, 0, 0, p);
         p.setXfermode(null);
 
         return bmOverlay;
     }
 
     // to save image
-    private void saveImageToCache(Bitmap editedBitmap) {
+    private void saveImageToFile(Bitmap editedBitmap) {
         // Writes the bitmap as a quality-100 JPEG in the app's Images folder on external storage,
         // then points imageUri at that file. A failed write leaves imageUri as it was and is thrown
         // on to the caller.
         Log.v("TAG", "saveImageInCache is called");
 
         File sdCardPath = Environment.getExternalStorageDirectory();
-        File folder = new File(sdCardPath.getAbsolutePath() + "/" + AppPaths.appFolderName + "/Images");
+        File folder = new File(sdCardPath.getAbsolutePath() + "/" + AppPaths.FOLDER_NAME + "/Images");
         folder.mkdirs();
         // File names only go down to the second, so two saves within the same second get the same
         // name.
-        String curTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        File file = new File(folder, curTime);
+        String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+        File file = new File(folder, fileName);
         file.renameTo(file);
-        String path = "file://" + sdCardPath.getAbsolutePath() + "/" + AppPaths.appFolderName + "/Images/" + curTime;
+        String path = "file://" + sdCardPath.getAbsolutePath() + "/" + AppPaths.FOLDER_NAME + "/Images/" + fileName;
         Log.d("cache uri=", path);
 
         OutputStream stream = null;
@@ -154,7 +153,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
             stream.close();
             // Stored as a bare path with no scheme because initViews reads it back through
             // BitmapFactory.decodeFile.
-            CollageEditingActivity.imageUri = Uri.parse(sdCardPath.getAbsolutePath() + "/" + AppPaths.appFolderName + "/Images/" + curTime);
+            CollageEditingActivity.imageUri = Uri.parse(sdCardPath.getAbsolutePath() + "/" + AppPaths.FOLDER_NAME + "/Images/" + fileName);
 
             // Asks the media scanner to index the new file so it appears in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -205,7 +204,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         effectsIcon = (ImageView) findViewById(R.id.img_Effects);
         overlayIcon = (ImageView) findViewById(R.id.img_Overlay);
 
-        // imageUri is read back here as a plain file path, which is why saveImageToCache stores it
+        // imageUri is read back here as a plain file path, which is why saveImageToFile stores it
         // without a scheme.
         originalBitmap = BitmapFactory.decodeFile(String.valueOf(CollageEditingActivity.imageUri));
         // Scaling to 1000x1200 matches the fixed canvas in blendOverlay, so a blended overlay
@@ -556,14 +555,14 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
         try {
             switch (v.getId()) {
                 case R.id.ll_Flip:
-                    // isFlipped true means the view is currently unmirrored, so this tap mirrors
+                    // isFrontSide true means the view is currently unmirrored, so this tap mirrors
                     // it. A Y rotation of 360 shows the same as 0.
-                    if (isFlipped) {
+                    if (isFrontSide) {
                         imageView.setRotationY(180);
-                        isFlipped = false;
+                        isFrontSide = false;
                     } else {
                         imageView.setRotationY(360);
-                        isFlipped = true;
+                        isFrontSide = true;
                     }
 
                     effectsPanel.setBackgroundResource(0);
@@ -586,7 +585,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
                     // Marks the edit as saved for CollageEditingActivity. This flag is set only
                     // after the capture and the save have run, so a failure leaves it false.
                     editedBitmap = captureEditedView();
-                    saveImageToCache(editedBitmap);
+                    saveImageToFile(editedBitmap);
                     CollageEditingActivity.isSaved = true;
 
                     Intent returnIntent = new Intent();
@@ -645,7 +644,7 @@ public class ImageEditingActivity extends Activity implements View.OnClickListen
                     imageView.setRotation(360);
                     rotationStep = 1;
                     imageView.setRotationY(360);
-                    isFlipped = true;
+                    isFrontSide = true;
                     effectsIcon.setImageResource(0);
                     overlayIcon.setImageResource(0);
 

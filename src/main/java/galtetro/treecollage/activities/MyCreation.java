@@ -94,10 +94,10 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
 
     private void loadCreations() {
         try {
-            // Cleared first so entries from an earlier load are not kept. With folderName "X", the
+            // Cleared first so entries from an earlier load are not kept. With FOLDER_NAME "X", the
             // folder read is "<external storage>/X/", where the collage save writes.
             AppPaths.creationFiles.clear();
-            AppPaths.loadFiles(new File(Environment.getExternalStorageDirectory(), AppPaths.folderName + "/"));
+            AppPaths.loadFiles(new File(Environment.getExternalStorageDirectory(), AppPaths.FOLDER_NAME + "/"));
         } catch (Exception e) {
         } catch (Error e2) {
         }

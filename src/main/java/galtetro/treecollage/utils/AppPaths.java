@@ -6,12 +6,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * The app folder on external storage, known under three names, and the list of saved creations.
+ * The app folder on external storage and the list of saved creations.
  */
 public class AppPaths {
-    public static final String appFolderName = "Tree Collage";
-    public static final String folderName = appFolderName;
-    public static final String FOLDER_NAME = appFolderName;
+    public static final String FOLDER_NAME = "Tree Collage";
     public static ArrayList<String> creationFiles = new ArrayList<>();
 
     /** Adds the paths of the folder's image files, oldest first. */
