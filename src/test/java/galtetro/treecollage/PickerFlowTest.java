@@ -54,6 +54,8 @@ import galtetro.treecollage.multiselect.ImagePickerActivity;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -283,7 +285,7 @@ public class PickerFlowTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, lastStarted(layouts).getAction());
         String[] asked = shadowOf(layouts).getLastRequestedPermission().requestedPermissions;
         assertEquals(Arrays.asList(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE), Arrays.asList(asked));
-        int[] denied = {-1, -1, -1};
+        int[] denied = {PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED};
 
         layouts.onRequestPermissionsResult(4, asked, denied);
         assertEquals("Go to settings and enable permissions", ShadowToast.getTextOfLatestToast());
@@ -300,7 +302,7 @@ public class PickerFlowTest {
         assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE},
                 shadowOf(layouts).getLastRequestedPermission().requestedPermissions);
 
-        layouts.onRequestPermissionsResult(4, asked, new int[]{0, 0, 0});
+        layouts.onRequestPermissionsResult(4, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(ImagePickerActivity.class.getName(), lastStarted(layouts).getComponent().getClassName());
     }
 }

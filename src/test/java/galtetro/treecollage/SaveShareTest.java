@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -273,7 +274,7 @@ public class SaveShareTest {
         folder.mkdirs();
         assertTrue(new File(folder, "Tree_Collage_1.jpeg").createNewFile());
         shadowOf(app).grantPermissions(asked);
-        creations.onRequestPermissionsResult(5, asked, new int[]{0});
+        creations.onRequestPermissionsResult(5, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         GridView list = creations.findViewById(R.id.lstList);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getCount());

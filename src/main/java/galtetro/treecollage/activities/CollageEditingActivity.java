@@ -1653,12 +1653,12 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. When ShareActivity returns OK for request 111, this activity
+        // When ShareActivity returns OK for request 111, this activity
         // passes OK back to its own caller and finishes.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 111:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     break;
             }

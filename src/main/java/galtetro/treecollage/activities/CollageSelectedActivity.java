@@ -2,6 +2,7 @@ package galtetro.treecollage.activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -252,7 +253,7 @@ public class CollageSelectedActivity extends AppCompatActivity {
 
     private void openGallery() {
         // Runtime permissions exist only from API 23. Below that, the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkAndRequestPermissions()) {
                 openImagePicker(new ImagePickerConfig());
             } else {
@@ -267,7 +268,7 @@ public class CollageSelectedActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when camera, read storage and write storage all report 0. Otherwise it
+     * Returns true only when camera, read storage and write storage are all granted. Otherwise it
      * passes just the missing names on with request code 4, the code onRequestPermissionsResult
      * switches on, and returns false.
      */
@@ -276,19 +277,19 @@ public class CollageSelectedActivity extends AppCompatActivity {
         int writeperm = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int cameraperm = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
         List<String> listPermissionsNeeded = new ArrayList();
-        if (cameraperm != 0) {
+        if (cameraperm != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.CAMERA");
         }
-        if (readperm != 0) {
+        if (readperm != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (writeperm != 0) {
+        if (writeperm != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (listPermissionsNeeded.isEmpty()) {
             return true;
         }
-        ActivityCompat.requestPermissions(this, (String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
+        ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 4);
         return false;
     }
 
@@ -302,18 +303,18 @@ public class CollageSelectedActivity extends AppCompatActivity {
         try {
             initViews();
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
         }
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only a successful return from the picker (code 13) closes this screen,
+        // Only a successful return from the picker (code 13) closes this screen,
         // passing RESULT_OK back. A cancel leaves it open so another layout can be chosen.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 13:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 default:
@@ -333,20 +334,20 @@ public class CollageSelectedActivity extends AppCompatActivity {
         Log.d(this.TAG, "Permission callback called-------");
         switch (requestCode) {
             case 4:
-                // Each permission starts at 0 (granted), so one left out of the callback arrays
+                // Each permission starts as granted, so one left out of the callback arrays
                 // counts as granted.
                 Map<String, Integer> perms = new HashMap();
-                perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
-                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-                perms.put("android.permission.CAMERA", Integer.valueOf(0));
+                perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);
                 // An empty grantResults does nothing here: no picker, no dialog, no toast.
                 if (grantResults.length > 0) {
                     // Reads grantResults at the same index as permissions, so the two arrays must
                     // be the same length.
                     for (int i = 0; i < permissions.length; i++) {
-                        perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+                        perms.put(permissions[i], grantResults[i]);
                     }
-                    if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) perms.get("android.permission.CAMERA")).intValue() == 0) {
+                    if (perms.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                         Log.d(this.TAG, "sms & location services permission granted");
                         // All three granted: this opens the picker that openGallery could not open
                         // earlier.
@@ -358,9 +359,9 @@ public class CollageSelectedActivity extends AppCompatActivity {
                         showAlertDialog("Storage Permission required for this app", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 is the positive "OK" button, which asks for the missing
+                                    // The positive "OK" button asks for the missing
                                     // permissions again. "Cancel" does nothing.
-                                    case -1:
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         CollageSelectedActivity.this.checkAndRequestPermissions();
                                         return;
                                     default:

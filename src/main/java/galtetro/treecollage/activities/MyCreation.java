@@ -2,6 +2,7 @@ package galtetro.treecollage.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -35,13 +36,12 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
         // it held.
         checkPermissionAndLoad();
         if (AppPaths.creationFiles.size() <= 0) {
-            // 0 is VISIBLE and 8 is GONE: the placeholder image shows only when there are no
-            // files.
-            this.noVideoImage.setVisibility(0);
-            this.creationsList.setVisibility(8);
+            // The placeholder image shows only when there are no files.
+            this.noVideoImage.setVisibility(View.VISIBLE);
+            this.creationsList.setVisibility(View.GONE);
         } else {
-            this.noVideoImage.setVisibility(8);
-            this.creationsList.setVisibility(0);
+            this.noVideoImage.setVisibility(View.GONE);
+            this.creationsList.setVisibility(View.VISIBLE);
         }
         this.backButton = (ImageView) findViewById(R.id.back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -64,17 +64,17 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
 
     private void checkPermissionAndLoad() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     loadCreations();
-                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
                 }
             } else {
                 loadCreations();
             }
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
         }
     }
 
@@ -83,11 +83,11 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
      * screen is set up again, which now loads and shows the creations.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 setupViews();
             } catch (Exception e) {
-            } catch (Error e2) {
+            } catch (Error e) {
             }
         }
     }
@@ -99,7 +99,7 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
             AppPaths.creationFiles.clear();
             AppPaths.loadFiles(new File(Environment.getExternalStorageDirectory(), AppPaths.FOLDER_NAME + "/"));
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
         }
     }
 
@@ -109,10 +109,10 @@ public class MyCreation extends Activity implements AdapterView.OnItemClickListe
         try {
             setupViews();
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
         }
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

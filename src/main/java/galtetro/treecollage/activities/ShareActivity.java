@@ -5,11 +5,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -29,7 +32,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Static, so the prompt is shown at most once per process, however often this screen opens.
      */
-    public static Boolean rateDialogShown = Boolean.valueOf(false);
+    public static boolean rateDialogShown = false;
     Bitmap shownBitmap;
     ImageView homeButton, showImage, facebookButton, whatsappButton, instagramButton, shareMoreButton, hikeButton;
     private boolean rateUsDone;
@@ -69,11 +72,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     // A screen that was left in the meantime shows no prompt.
                     if (isFinishing()) return;
                     final Dialog rateDialog = new Dialog(ShareActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                    // 1 is FEATURE_NO_TITLE; ColorDrawable(0) makes the window background
-                    // transparent.
-                    rateDialog.requestWindowFeature(1);
+                    rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     rateDialog.setContentView(R.layout.rate_dialog1);
-                    rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     rateDialog.setCanceledOnTouchOutside(true);
                     final RatingBar bar = (RatingBar) rateDialog.findViewById(R.id.ratingBar);
                     TextView askmelater = (TextView) rateDialog.findViewById(R.id.askmelater);
@@ -101,9 +102,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                             if (bar.getRating() <= 3.0f) {
                                 rateDialog.dismiss();
                                 final Dialog dialog = new Dialog(ShareActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.rate_dialog2);
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCanceledOnTouchOutside(true);
                                 TextView emailno = (TextView) dialog.findViewById(R.id.emailNo);
                                 TextView emailYes = (TextView) dialog.findViewById(R.id.emailYes);
@@ -119,9 +120,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                                     public void onClick(View view) {
                                         PreferenceHelper.putBoolean(ShareActivity.this.getApplicationContext(), "SetRateUs", true);
                                         dialog.dismiss();
-                                        Intent email = new Intent("android.intent.action.SEND");
+                                        Intent email = new Intent(Intent.ACTION_SEND);
                                         email.setType("message/rfc822");
-                                        email.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
+                                        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                                         try {
                                             // If no activity can take the mail intent, a toast is
                                             // shown instead.
@@ -150,12 +151,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A successful result for request 111 closes this screen with RESULT_OK
-        // as well.
-        if (resultCode == -1) {
+        // A successful result for request 111 closes this screen with RESULT_OK as well.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 111:
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 default:
@@ -174,19 +174,19 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         // Built before the switch, so every button, Home included, builds it. The text is
         // shareMessage plus " Create By : " plus creatorName; the stream is the saved collage
         // file.
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.TEXT", AppConfig.shareMessage + " Create By : " + AppConfig.creatorName);
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(CollageEditingActivity.savedImagePath)));
+        share.putExtra(Intent.EXTRA_TEXT, AppConfig.shareMessage + " Create By : " + AppConfig.creatorName);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(CollageEditingActivity.savedImagePath)));
         switch (view.getId()) {
             case R.id.iv_Home:
                 try {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 } catch (Exception e) {
                     return;
-                } catch (Error e2) {
+                } catch (Error e) {
                     return;
                 }
             case R.id.iv_whatsapp:
@@ -197,10 +197,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     share.setPackage("com.whatsapp");
                     startActivity(share);
                     return;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     return;
-                } catch (Error e4) {
+                } catch (Error e) {
                     return;
                 }
             case R.id.iv_facebook:
@@ -208,10 +208,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     share.setPackage("com.facebook.katana");
                     startActivity(share);
                     return;
-                } catch (Exception e5) {
+                } catch (Exception e) {
                     Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     return;
-                } catch (Error e6) {
+                } catch (Error e) {
                     return;
                 }
             case R.id.iv_instagram:
@@ -219,10 +219,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     share.setPackage("com.instagram.android");
                     startActivity(share);
                     return;
-                } catch (Exception e7) {
+                } catch (Exception e) {
                     Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     return;
-                } catch (Error e8) {
+                } catch (Error e) {
                     return;
                 }
             case R.id.iv_Hike:
@@ -230,10 +230,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     share.setPackage("com.bsb.hike");
                     startActivity(share);
                     return;
-                } catch (Exception e9) {
+                } catch (Exception e) {
                     Toast.makeText(this, "Hike doesn't installed", Toast.LENGTH_LONG).show();
                     return;
-                } catch (Error e10) {
+                } catch (Error e) {
                     return;
                 }
             case R.id.iv_Share_More:
@@ -243,9 +243,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                     return;
-                } catch (Exception e11) {
+                } catch (Exception e) {
                     return;
-                } catch (Error e12) {
+                } catch (Error e) {
                     return;
                 }
             default:
@@ -259,7 +259,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         try {
             initViews();
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
         }
     }
 
@@ -273,18 +273,18 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     protected void onResume() {
         super.onResume();
         this.networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
      * Online: show the ad container, check the rate prompt and add the banner once. Offline: hide
-     * the container (8 is GONE).
+     * the container.
      */
     public void updateAdView() {
         try {
             if (AppConfig.isNetworkAvailable(this)) {
                 showRateDialog();
-                this.adContainer.setVisibility(0);
+                this.adContainer.setVisibility(View.VISIBLE);
                 if (!this.adShown) {
                     showBannerAd(this, this.adContainer);
                     this.adShown = true;
@@ -292,9 +292,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 }
                 return;
             }
-            this.adContainer.setVisibility(8);
+            this.adContainer.setVisibility(View.GONE);
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
         }
     }
 
@@ -309,13 +309,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     public void openPlayStore() {
         try {
             Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
-            Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
             try {
                 startActivity(marketIntent);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 }

@@ -47,7 +47,7 @@ public class WebActivity extends AppCompatActivity {
                 }
                 // A link that no installed app takes is left unopened.
                 try {
-                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    WebActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                 }
                 return true;
@@ -56,7 +56,7 @@ public class WebActivity extends AppCompatActivity {
         try {
             webView.loadUrl(AppConfig.privacyPolicyUrl);
         } catch (Exception e) {
-        } catch (Error e2) {
+        } catch (Error e) {
         }
     }
 }
