@@ -901,7 +901,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                     if (textSizeBar.getProgress() <= 15)
                         textSizeBar.setProgress(16);
 
-                    textEditView.setTextSize1(
+                    textEditView.setTextSize(
                             textSizeBar.getProgress());
 
                     // Colour goes back to white on every finish, including edits, so a colour set
@@ -955,7 +955,7 @@ public class CollageEditingActivity extends BaseActivity implements View.OnClick
                     if (textSizeBar.getProgress() <= 15)
                         textSizeBar.setProgress(16);
 
-                    textEditView.setTextSize1(
+                    textEditView.setTextSize(
                             textSizeBar.getProgress());
 
                     textEditView.setTextColor(Color.WHITE);

@@ -34,10 +34,6 @@ public class EditableTextView extends TextView {
         framePaint.setPathEffect(new DashPathEffect(new float[]{12, 8}, 0));
     }
 
-    public void setTextSize1(int size) {
-        setTextSize(size);
-    }
-
     public void setControlItemsHidden(boolean hidden) {
         controlsHidden = hidden;
         invalidate();
